@@ -73,6 +73,7 @@ public class PreLaunch extends Fragment implements View.OnLongClickListener, Vie
         View view = inflater.inflate(R.layout.prelaunch_frag, container, false);
 
         mainActivity = (MainActivity)getActivity();
+        mainActivity.setInstance(this);
 
         // Setup the NestedScrollView
         NestedScrollView nestedScrollView = (NestedScrollView) view.findViewById(R.id.nestedView);

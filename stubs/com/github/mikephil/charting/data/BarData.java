@@ -1,0 +1,14 @@
+// Stand-in for the MPAndroidChart 2.x chart library (not served here), with only the members the app
+// calls: the charts keep the data they are given and draw it plainly, a polyline per line set
+// and a bar per bar entry.
+package com.github.mikephil.charting.data;
+
+import java.util.Collections;
+import java.util.List;
+
+public class BarData extends ChartData<BarDataSet> {
+
+    public BarData(List<String> xVals, BarDataSet dataSet) {
+        super(xVals, Collections.singletonList(dataSet));
+    }
+}
