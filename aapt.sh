@@ -14,10 +14,10 @@ for aar in $(find "$t/aar" -name '*.aar' | sort); do
     x=$t/aar-x/${aar#"$t/aar/"}
     rm -rf "$x" && mkdir -p "$x" && unzip -qo "$aar" -d "$x"
     if [[ $aar == "$t/aar/androidx/"* ]]; then
-        unzip -qo "$x/classes.jar" -d "$t/test-classes" -x 'META-INF/*'
+        unzip -qo "$x/classes.jar" -d "$t/test-classes"
         continue
     fi
-    unzip -qo "$x/classes.jar" -d "$t/classes" -x 'META-INF/*'
+    unzip -qo "$x/classes.jar" -d "$t/classes"
     [ -d "$x/res" ] && res+=(-S "$x/res")
     [ -s "$x/R.txt" ] && pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$x/AndroidManifest.xml")")
 done
