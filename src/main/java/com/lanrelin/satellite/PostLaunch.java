@@ -509,7 +509,7 @@ public class PostLaunch extends Fragment implements SensorEventListener {
             case Sensor.TYPE_AMBIENT_TEMPERATURE:
                 String tempLevel = String.valueOf(String.format("%.2f",sensorEvent.values[0]) + " °C");
                 mThermoLevel.setText(tempLevel);
-                String tempLevel2 = String.valueOf(String.format("%.2f",sensorEvent.values[1]) + " °C");
+                String tempLevel2 = String.valueOf(String.format("%.2f",sensorEvent.values[0]) + " °C");
                 mThermoLevel2.setText(tempLevel2);
                 break;
             case Sensor.TYPE_TEMPERATURE:
