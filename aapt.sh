@@ -7,7 +7,7 @@
 set -euo pipefail
 cd "$(dirname "$0")"
 t=$PWD/target
-mkdir -p "$t/aar-x" "$t/classes" "$t/test-classes/com/android/tools" "$t/generated-sources/r"
+mkdir -p "$t/test-classes/com/android/tools" "$t/generated-sources/r"
 res=()
 pkgs=()
 for aar in $(find "$t/aar" -name '*.aar' | sort); do

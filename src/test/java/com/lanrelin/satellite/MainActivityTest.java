@@ -50,6 +50,10 @@ public class MainActivityTest {
         idle(0);
     }
 
+    static String text(MainActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     static String[] array(MainActivity activity, int id) {
         return activity.getResources().getStringArray(id);
     }
@@ -61,7 +65,7 @@ public class MainActivityTest {
     @Test
     public void startShowsTitleFabCardsAndSensorRows() {
         MainActivity activity = start();
-        assertEquals("Satellite", ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString());
+        assertEquals("Satellite", text(activity, R.id.toolbar_title));
         assertTrue(activity.findViewById(R.id.fab).isShown());
         RecyclerView modules = activity.findViewById(R.id.moduleRecycler);
         assertEquals(4, modules.getChildCount());

@@ -6,6 +6,7 @@ import static com.lanrelin.satellite.MainActivityTest.idle;
 import static com.lanrelin.satellite.MainActivityTest.message;
 import static com.lanrelin.satellite.MainActivityTest.press;
 import static com.lanrelin.satellite.MainActivityTest.start;
+import static com.lanrelin.satellite.MainActivityTest.text;
 import static com.lanrelin.satellite.PreLaunchTest.LOCATION;
 import static com.lanrelin.satellite.PreLaunchTest.launch;
 import static com.lanrelin.satellite.PreLaunchTest.menu;
@@ -24,7 +25,6 @@ import android.location.LocationManager;
 import android.os.BatteryManager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,19 +37,19 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PostLaunchTest {
 
+    static SensorManager sensors(MainActivity activity) {
+        return (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+    }
+
     static Sensor sensor(MainActivity activity, int type) {
         Sensor sensor = ShadowSensor.newInstance(type);
-        shadowOf((SensorManager) activity.getSystemService(Context.SENSOR_SERVICE)).addSensor(sensor);
+        shadowOf(sensors(activity)).addSensor(sensor);
         return sensor;
     }
 
     static void send(MainActivity activity, Sensor sensor, float... values) {
-        shadowOf((SensorManager) activity.getSystemService(Context.SENSOR_SERVICE)).sendSensorEventToListeners(
+        shadowOf(sensors(activity)).sendSensorEventToListeners(
                 SensorEventBuilder.newBuilder().setSensor(sensor).setValues(values).build());
-    }
-
-    static String text(MainActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     static PostLaunch postLaunch(MainActivity activity) {
@@ -195,11 +195,11 @@ public class PostLaunchTest {
         PostLaunch post = postLaunch(activity);
         LocationManager manager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
         assertFalse(shadowOf(manager).getLocationUpdateListeners().isEmpty());
-        assertTrue(shadowOf((SensorManager) activity.getSystemService(Context.SENSOR_SERVICE)).hasListener(post));
+        assertTrue(shadowOf(sensors(activity)).hasListener(post));
 
         menu(activity, R.id.action_stop);
         assertFalse(post.runTimers);
-        assertFalse(shadowOf((SensorManager) activity.getSystemService(Context.SENSOR_SERVICE)).hasListener(post));
+        assertFalse(shadowOf(sensors(activity)).hasListener(post));
         assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
         assertTrue(activity.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
