@@ -114,7 +114,6 @@ public class MainActivity extends AppCompatActivity {
 
         ft.setCustomAnimations(R.animator.fade_in, R.animator.fade_out)
                 .replace(R.id.container, preLaunchFrag)
-                .addToBackStack("")
                 .commit();
     }
 
@@ -189,8 +188,8 @@ public class MainActivity extends AppCompatActivity {
 
         // The array must hold at least 13 entries, because index 12 is used. Sensors are shared:
         // index 10 by Tracking, Detection, Movement and Surveillance, 9 by Tracking and Movement,
-        // and 6 and 11 by Detection and Surveillance. Turning one module off switches its shared
-        // sensors off even while another module using them is on.
+        // and 6 and 11 by Detection and Surveillance. Turning one module off leaves its shared
+        // sensors on while another module using them is on.
         String[] sensors = getResources().getStringArray(R.array.sensors);
         String moduleName = myText.getText().toString();
 
@@ -218,8 +217,8 @@ public class MainActivity extends AppCompatActivity {
                     bttn.setBackgroundColor(getResources().getColor(R.color.moduleOFF));
                     trackingON = false;
                     preLaunchFrag.moduleToggle(sensors[7], false);
-                    preLaunchFrag.moduleToggle(sensors[9], false);
-                    preLaunchFrag.moduleToggle(sensors[10], false);
+                    preLaunchFrag.moduleToggle(sensors[9], movementON);
+                    preLaunchFrag.moduleToggle(sensors[10], detectionON || movementON || surveillanceON);
                 } else {
                     bttn.setBackgroundColor(getResources().getColor(R.color.moduleON));
                     trackingON = true;
@@ -233,10 +232,10 @@ public class MainActivity extends AppCompatActivity {
                 if(detectionON) {
                     bttn.setBackgroundColor(getResources().getColor(R.color.moduleOFF));
                     detectionON = false;
-                    preLaunchFrag.moduleToggle(sensors[6], false);
+                    preLaunchFrag.moduleToggle(sensors[6], surveillanceON);
                     preLaunchFrag.moduleToggle(sensors[5], false);
-                    preLaunchFrag.moduleToggle(sensors[10], false);
-                    preLaunchFrag.moduleToggle(sensors[11], false);
+                    preLaunchFrag.moduleToggle(sensors[10], trackingON || movementON || surveillanceON);
+                    preLaunchFrag.moduleToggle(sensors[11], surveillanceON);
                 } else {
                     bttn.setBackgroundColor(getResources().getColor(R.color.moduleON));
                     detectionON = true;
@@ -252,8 +251,8 @@ public class MainActivity extends AppCompatActivity {
                     bttn.setBackgroundColor(getResources().getColor(R.color.moduleOFF));
                     movementON = false;
                     preLaunchFrag.moduleToggle(sensors[8], false);
-                    preLaunchFrag.moduleToggle(sensors[9], false);
-                    preLaunchFrag.moduleToggle(sensors[10], false);
+                    preLaunchFrag.moduleToggle(sensors[9], trackingON);
+                    preLaunchFrag.moduleToggle(sensors[10], trackingON || detectionON || surveillanceON);
                 } else {
                     bttn.setBackgroundColor(getResources().getColor(R.color.moduleON));
                     movementON = true;
@@ -267,9 +266,9 @@ public class MainActivity extends AppCompatActivity {
                 if(surveillanceON) {
                     bttn.setBackgroundColor(getResources().getColor(R.color.moduleOFF));
                     surveillanceON = false;
-                    preLaunchFrag.moduleToggle(sensors[6], false);
-                    preLaunchFrag.moduleToggle(sensors[10], false);
-                    preLaunchFrag.moduleToggle(sensors[11], false);
+                    preLaunchFrag.moduleToggle(sensors[6], detectionON);
+                    preLaunchFrag.moduleToggle(sensors[10], trackingON || detectionON || movementON);
+                    preLaunchFrag.moduleToggle(sensors[11], detectionON);
                     preLaunchFrag.moduleToggle(sensors[12], false);
                 } else {
                     bttn.setBackgroundColor(getResources().getColor(R.color.moduleON));

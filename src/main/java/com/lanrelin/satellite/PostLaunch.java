@@ -829,8 +829,8 @@ public class PostLaunch extends Fragment implements SensorEventListener {
 
 
     /**
-     * Permissions are requested only when all three are denied. If any one is granted, the method
-     * goes straight on to request updates.
+     * Permissions are requested when any of the three is denied. Only when all are granted does
+     * the method go on to request updates.
      */
     public void updateLocation(){
         mLattitude.setText(getString(R.string.searching));
@@ -839,9 +839,9 @@ public class PostLaunch extends Fragment implements SensorEventListener {
         // If permission has not been granted request permissions.
         if (ContextCompat.checkSelfPermission(getActivity(),
                 Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION)
+                || ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED
-                && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_NETWORK_STATE)
+                || ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_NETWORK_STATE)
                 != PackageManager.PERMISSION_GRANTED){
 
             ActivityCompat.requestPermissions(getActivity(),new String[]{Manifest.permission.ACCESS_FINE_LOCATION,

@@ -272,8 +272,7 @@ public class PreLaunch extends Fragment implements View.OnLongClickListener, Vie
                 alertDialog(getResources().getStringArray(R.array.storeAlert));
                 break;
             case "Sync with Drive":
-                // This case shows the same text as "Store Data".
-                alertDialog(getResources().getStringArray(R.array.storeAlert));
+                alertDialog(getResources().getStringArray(R.array.syncAlert));
                 break;
             case "Battery":
                 alertDialog(getResources().getStringArray(R.array.battAlert));
@@ -308,9 +307,9 @@ public class PreLaunch extends Fragment implements View.OnLongClickListener, Vie
             default:
                 break;
         }
-        // Returning false leaves the long press unconsumed, so lifting the finger also runs
-        // onClick for the same view and toggles its switch.
-        return false;
+        // Returning true consumes the long press, so lifting the finger does not also run
+        // onClick for the same view.
+        return true;
     }
 
     @Override
@@ -327,8 +326,12 @@ public class PreLaunch extends Fragment implements View.OnLongClickListener, Vie
                 }
                 break;
             case "Sync with Drive":
-                // This case only ever sets the switch on; a click never turns it off.
-                mSyncSwitch.setChecked(true);
+                if(mSyncSwitch.isChecked()){
+                    mSyncSwitch.setChecked(false);
+                }
+                else{
+                    mSyncSwitch.setChecked(true);
+                }
                 break;
             case "Battery":
                 if(mBattSwitch.isChecked()){

@@ -105,11 +105,23 @@ public class MainActivityTest {
         assertEquals(off, ((ColorDrawable) image.getBackground()).getColor());
         assertFalse(checked(activity, R.id.thermoSwitch) || checked(activity, R.id.baroSwitch)
                 || checked(activity, R.id.humidSwitch));
+
+        // Tracking and Detection share the accelerometer: Tracking off leaves it on for Detection
+        View tracking = ((RecyclerView) activity.findViewById(R.id.moduleRecycler)).getChildAt(1);
+        View detection = ((RecyclerView) activity.findViewById(R.id.moduleRecycler)).getChildAt(2);
+        tracking.performClick();
+        detection.performClick();
+        tracking.performClick();
+        assertTrue(checked(activity, R.id.accelSwitch) && checked(activity, R.id.proxSwitch));
+        detection.performClick();
+        assertFalse(checked(activity, R.id.accelSwitch));
     }
 
     @Test
     public void backShowsHintFirstAndGoesBackOnASecondPressWithinTwoSeconds() {
         MainActivity activity = start();
+        // Nothing is on the back stack, so back leaves the app instead of emptying the screen
+        assertEquals(0, activity.getFragmentManager().getBackStackEntryCount());
         activity.onBackPressed();
         assertEquals(activity.getString(R.string.backbutton), ShadowToast.getTextOfLatestToast());
         idle(2.5);

@@ -15,6 +15,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -50,6 +51,11 @@ public class PostLaunchTest {
     static void send(MainActivity activity, Sensor sensor, float... values) {
         shadowOf(sensors(activity)).sendSensorEventToListeners(
                 SensorEventBuilder.newBuilder().setSensor(sensor).setValues(values).build());
+    }
+
+    // A device grants network state at install
+    static void grantLocation(MainActivity activity) {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE, LOCATION[0], LOCATION[1]);
     }
 
     static PostLaunch postLaunch(MainActivity activity) {
@@ -147,7 +153,7 @@ public class PostLaunchTest {
     @Test
     public void locationShowsSatelliteFixOrNetworkFixWithAToast() {
         MainActivity activity = start();
-        shadowOf(activity.getApplication()).grantPermissions(LOCATION);
+        grantLocation(activity);
         LocationManager manager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
         Location fix = location(LocationManager.GPS_PROVIDER, 48.5, 9.25);
         fix.setAccuracy(5);
@@ -166,6 +172,17 @@ public class PostLaunchTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.netIMG).getVisibility());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.satIMG).getVisibility());
         assertEquals(activity.getString(R.string.wifiToast), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void locationAsksForPermissionWhenItIsMissingAtLaunch() {
+        MainActivity activity = start();
+        grantLocation(activity);
+        activity.findViewById(R.id.gpsLayout).performClick();
+        // Location taken back in Settings
+        shadowOf(activity.getApplication()).denyPermissions(LOCATION);
+        launch(activity);
+        assertEquals(LOCATION[0], shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
     }
 
     @Test
@@ -189,7 +206,7 @@ public class PostLaunchTest {
     @Test
     public void stopEndsSensorsLocationAndLoopAndRestartsTheApp() {
         MainActivity activity = start();
-        shadowOf(activity.getApplication()).grantPermissions(LOCATION);
+        grantLocation(activity);
         sensor(activity, Sensor.TYPE_LIGHT);
         launch(activity, R.id.lightLayout, R.id.gpsLayout);
         PostLaunch post = postLaunch(activity);

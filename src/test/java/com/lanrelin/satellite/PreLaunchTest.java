@@ -17,9 +17,11 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -60,15 +62,21 @@ public class PreLaunchTest {
 
         activity.findViewById(R.id.syncData).performClick();
         activity.findViewById(R.id.syncData).performClick();
-        assertTrue(checked(activity, R.id.syncSwitch));
+        assertFalse(checked(activity, R.id.syncSwitch));
     }
 
     @Test
     public void longPressShowsSensorInfoAndItsButtonBringsTheFabBack() {
         MainActivity activity = start();
         View fab = activity.findViewById(R.id.fab);
-        activity.findViewById(R.id.pedoLayout).performLongClick();
+        View pedo = activity.findViewById(R.id.pedoLayout);
+        long down = SystemClock.uptimeMillis();
+        pedo.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
         idle(1);
+        pedo.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        idle(0);
+        // Lifting the finger after a long press does not also toggle the row's switch
+        assertFalse(checked(activity, R.id.pedoSwitch));
         assertEquals(View.GONE, fab.getVisibility());
         AlertDialog info = dialog();
         assertEquals(array(activity, R.array.pedoAlert)[1], message(info));
