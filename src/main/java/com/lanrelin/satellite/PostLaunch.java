@@ -509,8 +509,7 @@ public class PostLaunch extends Fragment implements SensorEventListener {
             case Sensor.TYPE_AMBIENT_TEMPERATURE:
                 String tempLevel = String.valueOf(String.format("%.2f",sensorEvent.values[0]) + " °C");
                 mThermoLevel.setText(tempLevel);
-                String tempLevel2 = String.valueOf(String.format("%.2f",sensorEvent.values[0]) + " °C");
-                mThermoLevel2.setText(tempLevel2);
+                mThermoLevel2.setText(tempLevel);
                 break;
             case Sensor.TYPE_TEMPERATURE:
                 String oldTempLevel = String.valueOf(String.format("%.2f",sensorEvent.values[0]) + " °C");
