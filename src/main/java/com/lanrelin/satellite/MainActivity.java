@@ -41,7 +41,7 @@ public class MainActivity extends AppCompatActivity {
             movementON,
             surveillanceON;
     // Variables for second back button press
-    private boolean backpressedonce = false;
+    private boolean backPressedOnce = false;
     private Toast toast = null;
 
     @Override
@@ -288,18 +288,18 @@ public class MainActivity extends AppCompatActivity {
 
         // A second press while the flag is set goes to normal back handling. The first press only
         // sets the flag and shows the hint.
-        if (backpressedonce) {
+        if (backPressedOnce) {
             super.onBackPressed();
         }
         else {
-            backpressedonce = true;
+            backPressedOnce = true;
             String toast = getString(R.string.backbutton);
             showToast(toast);
             // disable double click after two seconds
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    backpressedonce = false;
+                    backPressedOnce = false;
                 }
             }, 2000);
         }

@@ -140,7 +140,7 @@ public class PostLaunch extends Fragment implements SensorEventListener {
         mGPSCard = (CardView) v.findViewById(R.id.gpsCard);
         mSatIMG = (ImageView) v.findViewById(R.id.satIMG);
         mNetIMG = (ImageView) v.findViewById(R.id.netIMG);
-        mLattitude = (TextView) v.findViewById(R.id.latView);
+        mLatitude = (TextView) v.findViewById(R.id.latView);
         mLongitude = (TextView) v.findViewById(R.id.longView);
         mGPSChart = (LineChart) v.findViewById(R.id.gpsChart);
 
@@ -258,7 +258,7 @@ public class PostLaunch extends Fragment implements SensorEventListener {
                         mZaccel = 0;
                         // A zero last time lets the first accelerometer event pass the one-second
                         // throttle.
-                        mlasTime = 0;
+                        mLastTime = 0;
                         mXLevel.setText(String.valueOf(mXaccel));
                         mYLevel.setText(String.valueOf(mYaccel));
                         mZLevel.setText(String.valueOf(mZaccel));
@@ -293,7 +293,7 @@ public class PostLaunch extends Fragment implements SensorEventListener {
                 // The dialog is skipped once the user has chosen the neutral button, which stores
                 // SHOWALERT as false.
                 if(getShowAlert())
-                    simpleALert(getResources().getStringArray(R.array.sensorAlert));
+                    simpleAlert(getResources().getStringArray(R.array.sensorAlert));
             }
 
             // Starts the 10-second refresh loop even when no name matched. Each call of
@@ -307,7 +307,7 @@ public class PostLaunch extends Fragment implements SensorEventListener {
      * Shows a simple alert window with two choices.
      * @param alert
      */
-    public void simpleALert(String[] alert){
+    public void simpleAlert(String[] alert){
         // alert must hold at least four strings: title, message, positive button text and neutral
         // button text.
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(getActivity());
@@ -485,7 +485,7 @@ public class PostLaunch extends Fragment implements SensorEventListener {
                 long curTime = System.currentTimeMillis();
 
                 // only allow one update every second.
-                if ((curTime - mlasTime) > 1000) {
+                if ((curTime - mLastTime) > 1000) {
 
                     // Views and chart update only when a truncated axis value changed. The time is
                     // stamped either way, so at most one reading per second is considered.
@@ -503,7 +503,7 @@ public class PostLaunch extends Fragment implements SensorEventListener {
                         mYaccel = y;
                         mZaccel = z;
                     }
-                   mlasTime = curTime;
+                   mLastTime = curTime;
                 }
                 break;
             case Sensor.TYPE_AMBIENT_TEMPERATURE:
@@ -577,9 +577,9 @@ public class PostLaunch extends Fragment implements SensorEventListener {
                 mDegree = -degree;
                 break;
             case Sensor.TYPE_GYROSCOPE:
-                String myValues1 = String.valueOf("X: " + sensorEvent.values[0] + "\n Y; "
+                String gyroLevel = String.valueOf("X: " + sensorEvent.values[0] + "\n Y; "
                         + sensorEvent.values[1] + "\n Z: " + sensorEvent.values[2]);
-                mGyroLevel.setText(myValues1);
+                mGyroLevel.setText(gyroLevel);
                 mGyroLevel.setTextSize(6);
                 break;
         }
@@ -724,8 +724,8 @@ public class PostLaunch extends Fragment implements SensorEventListener {
         // Each bar is 1 if the proximity sensor read 0 during the window, otherwise 0.
         mProxiList.add(new BarEntry(triggerValue, mProxiList.size()));
 
-        BarDataSet proxiDataSets = new BarDataSet(mProxiList, "Activated");
-        proxiDataSets.setValueTextSize(0);
+        BarDataSet proxiDataSet = new BarDataSet(mProxiList, "Activated");
+        proxiDataSet.setValueTextSize(0);
 
         XAxis xAxis = mProxiChart.getXAxis();
         xAxis.setDrawGridLines(false);
@@ -733,7 +733,7 @@ public class PostLaunch extends Fragment implements SensorEventListener {
 
         // Setup the chart
         mProxiTimeList.add(mChrono.getText().toString());
-        BarData data = new BarData(mProxiTimeList, proxiDataSets);
+        BarData data = new BarData(mProxiTimeList, proxiDataSet);
         mProxiChart.setDrawValueAboveBar(false);
         mProxiChart.setDescription("");
         mProxiChart.setData(data);
@@ -749,7 +749,7 @@ public class PostLaunch extends Fragment implements SensorEventListener {
     ArrayList<Entry> mZaxisList;
     ArrayList<String> mAccelTimeList;
     TextView mXLevel, mYLevel, mZLevel;
-    long mlasTime;
+    long mLastTime;
     /**
      * Adds one point per axis with the same x index and one shared time label, so the three lists
      * and the labels keep equal length.
@@ -784,18 +784,18 @@ public class PostLaunch extends Fragment implements SensorEventListener {
 
         // Add labels and Setup chart
         mAccelTimeList.add(mChrono.getText().toString());
-        LineData altData = new LineData(mAccelTimeList, dataSets);
+        LineData accelData = new LineData(mAccelTimeList, dataSets);
         // Only 5 x values are visible, and count minus 6 keeps the latest in view.
         mAccelChart.setVisibleXRangeMaximum(5);
-        mAccelChart.moveViewToX(altData.getXValCount()-6);
-        mAccelChart.setData(altData);
+        mAccelChart.moveViewToX(accelData.getXValCount()-6);
+        mAccelChart.setData(accelData);
         mAccelChart.setDescription("");
 
         mAccelChart.invalidate();
     }
 
     // GPS
-    TextView mLattitude, mLongitude;
+    TextView mLatitude, mLongitude;
     ArrayList<Entry> mAltList;
     ArrayList<String> mAltTimeList;
     LineChart mGPSChart;
@@ -832,7 +832,7 @@ public class PostLaunch extends Fragment implements SensorEventListener {
      * the method go on to request updates.
      */
     public void updateLocation(){
-        mLattitude.setText(getString(R.string.searching));
+        mLatitude.setText(getString(R.string.searching));
         mLongitude.setText(getString(R.string.location));
 
         // If permission has not been granted request permissions.
@@ -871,9 +871,9 @@ public class PostLaunch extends Fragment implements SensorEventListener {
                     // from the network.
                     mLocationManager.removeUpdates(locationListener);
                     mLocationManager.requestSingleUpdate("network", locationListener, null);
-                    Location lastLocation2 = mLocationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-                    if (lastLocation2 != null){
-                        updateGPS(lastLocation2, false);
+                    Location lastNetLocation = mLocationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+                    if (lastNetLocation != null){
+                        updateGPS(lastNetLocation, false);
                         mLocationManager.removeUpdates(locationListener);
                     }
                 }
@@ -887,10 +887,10 @@ public class PostLaunch extends Fragment implements SensorEventListener {
     public void updateGPS(Location location, Boolean viaSat){
 
         String longitude = String.valueOf("LONG: " + location.getLongitude());
-        String lattitude = String.valueOf("LAT: " + location.getLatitude());
+        String latitude = String.valueOf("LAT: " + location.getLatitude());
         int altitude = (int) location.getAltitude();
 
-        mLattitude.setText(lattitude);
+        mLatitude.setText(latitude);
         mLongitude.setText(longitude);
 
         setAltChart(altitude);

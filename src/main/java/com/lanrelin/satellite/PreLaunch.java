@@ -247,7 +247,7 @@ public class PreLaunch extends Fragment implements View.OnLongClickListener, Vie
                 mFAB.hide();
                 // There is no break, but this is the only case. The super result is returned, so
                 // the item is not reported as handled here.
-                alertDialog2(getResources().getStringArray(R.array.helpAlert));
+                helpDialog(getResources().getStringArray(R.array.helpAlert));
 
         }
         return super.onOptionsItemSelected(item);
@@ -683,7 +683,7 @@ public class PreLaunch extends Fragment implements View.OnLongClickListener, Vie
 
 // Launch the alertDialog that displays information about the app. It requires four entries for the array,
 // _AND_, it is the only one that calls the About fragment.
-    public void alertDialog2(String[] values){
+    public void helpDialog(String[] values){
 
         // The values array needs at least four entries. The fourth labels the button that opens
         // the About fragment.
