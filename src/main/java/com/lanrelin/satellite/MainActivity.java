@@ -81,7 +81,7 @@ public class MainActivity extends AppCompatActivity {
         surveillanceON = false;
 
         // Lollipop and above --> hide status with modifier flags
-        if(Build.VERSION.SDK_INT >= 21)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             fullScreen();
 
         // Show pre-launch fragment
@@ -171,7 +171,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Re-apply the hidden-bar flags whenever focus returns, since dialogs or system UI can
         // bring the bars back.
-        if(hasFocus && Build.VERSION.SDK_INT >= 21) {
+        if(hasFocus && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             fullScreen();
         }
     }
@@ -179,7 +179,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             fullScreen();
         }
     }

@@ -851,7 +851,7 @@ public class PostLaunch extends Fragment implements SensorEventListener {
         else{
             // A single GPS fix is requested first. A cached GPS fix that has an accuracy is shown
             // at once and the request is cancelled.
-            mLocationManager.requestSingleUpdate("gps", locationListener, null);
+            mLocationManager.requestSingleUpdate(LocationManager.GPS_PROVIDER, locationListener, null);
             Location lastLocation = mLocationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 
             if (lastLocation != null && lastLocation.hasAccuracy()){
@@ -861,7 +861,7 @@ public class PostLaunch extends Fragment implements SensorEventListener {
             else{
                 // Without a usable cached fix, continuous GPS updates are requested with no
                 // minimum time or distance, until the listener gets a fix.
-                mLocationManager.requestLocationUpdates("gps", 0, 0, locationListener);
+                mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, locationListener);
                 // Fall back to the network location when a connection is available.
                 ConnectivityManager cm = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo info = cm.getActiveNetworkInfo();
@@ -870,7 +870,7 @@ public class PostLaunch extends Fragment implements SensorEventListener {
                     // single network request. Any cached network fix is shown and marked as coming
                     // from the network.
                     mLocationManager.removeUpdates(locationListener);
-                    mLocationManager.requestSingleUpdate("network", locationListener, null);
+                    mLocationManager.requestSingleUpdate(LocationManager.NETWORK_PROVIDER, locationListener, null);
                     Location lastNetLocation = mLocationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
                     if (lastNetLocation != null){
                         updateGPS(lastNetLocation, false);
