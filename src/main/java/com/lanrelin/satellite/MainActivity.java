@@ -293,8 +293,7 @@ public class MainActivity extends AppCompatActivity {
         }
         else {
             backPressedOnce = true;
-            String toast = getString(R.string.backbutton);
-            showToast(toast);
+            showToast(getString(R.string.backbutton));
             // disable double click after two seconds
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -354,8 +353,7 @@ public class MainActivity extends AppCompatActivity {
         // getPreferences is scoped to this activity. A missing key reads as true, so a fresh
         // install counts as a first run.
         SharedPreferences myPrefs = getPreferences(Context.MODE_PRIVATE);
-        Boolean firstTimer = myPrefs.getBoolean("FIRST", true);
-        return firstTimer;
+        return myPrefs.getBoolean("FIRST", true);
     }
 
     // Set preferences if they run the app for the first time

@@ -395,7 +395,6 @@ public class PostLaunch extends Fragment implements SensorEventListener {
                     // The proximity flag covers one 10-second window. Any zero reading sets it,
                     // the timer charts it, and then it is cleared here.
                     mProxiON = false;
-                    if (mAccel != null) { }
                     // Clearing the last accelerometer values means the next reading that differs
                     // from zero is shown and charted, even if the device has not moved.
                     mXaccel = 0;    // Reset the counters.
@@ -507,24 +506,24 @@ public class PostLaunch extends Fragment implements SensorEventListener {
                 }
                 break;
             case Sensor.TYPE_AMBIENT_TEMPERATURE:
-                String tempLevel = String.valueOf(String.format("%.2f",sensorEvent.values[0]) + " °C");
+                String tempLevel = String.format("%.2f",sensorEvent.values[0]) + " °C";
                 mThermoLevel.setText(tempLevel);
                 mThermoLevel2.setText(tempLevel);
                 break;
             case Sensor.TYPE_TEMPERATURE:
-                String oldTempLevel = String.valueOf(String.format("%.2f",sensorEvent.values[0]) + " °C");
+                String oldTempLevel = String.format("%.2f",sensorEvent.values[0]) + " °C";
                 mThermoLevel.setText(oldTempLevel);
                 break;
             case Sensor.TYPE_PRESSURE:
-                String baroLevel = String.valueOf(String.format("%.2f",sensorEvent.values[0]) + " hPa");
+                String baroLevel = String.format("%.2f",sensorEvent.values[0]) + " hPa";
                 mBaroLevel.setText(baroLevel);
                 break;
             case Sensor.TYPE_RELATIVE_HUMIDITY:
-                String humidLevel = String.valueOf(String.format("%.2f",sensorEvent.values[0]) + "%");
+                String humidLevel = String.format("%.2f",sensorEvent.values[0]) + "%";
                 mHumidLevel.setText(humidLevel);
                 break;
             case Sensor.TYPE_PROXIMITY:
-                String proxiLevel = String.valueOf(sensorEvent.values[0] + " cm");
+                String proxiLevel = sensorEvent.values[0] + " cm";
                 mProxiLevel.setText(proxiLevel);
                 // An exact 0 means something is near the sensor.
                 if (sensorEvent.values[0] == 0){
@@ -532,7 +531,7 @@ public class PostLaunch extends Fragment implements SensorEventListener {
                 }
                 break;
             case Sensor.TYPE_LIGHT:
-                String lightLevel = String.valueOf(String.format("%.2f",sensorEvent.values[0]) + " lx");
+                String lightLevel = String.format("%.2f",sensorEvent.values[0]) + " lx";
                 mLightLevel.setText(lightLevel);
                 // Stored truncated. The refresh loop charts whatever value is current, giving one
                 // light sample per 10 seconds.
@@ -546,17 +545,17 @@ public class PostLaunch extends Fragment implements SensorEventListener {
                     // example, a first reading of 1500 shows 0 steps and a later 1512 shows 12
                     // steps.
                     mPedoReset = sensor_value;
-                    String pedoLevel = String.valueOf(sensor_value - mPedoReset + " steps");
+                    String pedoLevel = sensor_value - mPedoReset + " steps";
                     mPedoLevel.setText(pedoLevel);
                 }
                 else{
-                    String pedoLevel = String.valueOf(sensor_value - mPedoReset + " steps");
+                    String pedoLevel = sensor_value - mPedoReset + " steps";
                     mPedoLevel.setText(pedoLevel);
                 }
                 break;
             case Sensor.TYPE_ORIENTATION:
                 float degree = Math.round(sensorEvent.values[0]);
-                String level = (String.valueOf(degree) + "°");
+                String level = degree + "°";
                 mComLevel.setText(level);
 
                 // Rotates the image to the oposite direction from compass.
@@ -577,8 +576,8 @@ public class PostLaunch extends Fragment implements SensorEventListener {
                 mDegree = -degree;
                 break;
             case Sensor.TYPE_GYROSCOPE:
-                String gyroLevel = String.valueOf("X: " + sensorEvent.values[0] + "\n Y; "
-                        + sensorEvent.values[1] + "\n Z: " + sensorEvent.values[2]);
+                String gyroLevel = "X: " + sensorEvent.values[0] + "\n Y; "
+                        + sensorEvent.values[1] + "\n Z: " + sensorEvent.values[2];
                 mGyroLevel.setText(gyroLevel);
                 mGyroLevel.setTextSize(6);
                 break;
@@ -886,8 +885,8 @@ public class PostLaunch extends Fragment implements SensorEventListener {
      */
     public void updateGPS(Location location, Boolean viaSat){
 
-        String longitude = String.valueOf("LONG: " + location.getLongitude());
-        String latitude = String.valueOf("LAT: " + location.getLatitude());
+        String longitude = "LONG: " + location.getLongitude();
+        String latitude = "LAT: " + location.getLatitude();
         int altitude = (int) location.getAltitude();
 
         mLatitude.setText(latitude);
@@ -928,7 +927,7 @@ public class PostLaunch extends Fragment implements SensorEventListener {
         // Same windowing as the accelerometer chart: 5 visible values, with the view moved to the
         // newest.
         mGPSChart.moveViewToX(altData.getXValCount()-6);
-        mGPSChart.setDescription("");;
+        mGPSChart.setDescription("");
         mGPSChart.setData(altData);
         mGPSChart.invalidate();
     }
@@ -975,11 +974,6 @@ public class PostLaunch extends Fragment implements SensorEventListener {
         runTimers = false;
         if (mSensorManager != null)
             mSensorManager.unregisterListener(this);
-        if (ContextCompat.checkSelfPermission(getActivity(),
-                Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                || ContextCompat.checkSelfPermission(getActivity(),Manifest.permission.ACCESS_COARSE_LOCATION)
-                == PackageManager.PERMISSION_GRANTED) {
-        }
         mLocationManager.removeUpdates(locationListener);
         getActivity().getFragmentManager().beginTransaction().remove(this).commit();
         getActivity().finish();
@@ -999,9 +993,7 @@ public class PostLaunch extends Fragment implements SensorEventListener {
     public Boolean getShowAlert(){
         SharedPreferences pref = getActivity().getPreferences(Context.MODE_PRIVATE);
         // A missing key reads as true, so the alert shows until the user turns it off.
-        Boolean showAlert = pref.getBoolean("SHOWALERT", true);
-
-        return showAlert;
+        return pref.getBoolean("SHOWALERT", true);
     }
 
 }

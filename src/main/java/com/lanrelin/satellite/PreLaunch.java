@@ -15,7 +15,6 @@ import android.provider.Settings;
 import android.support.annotation.Nullable;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.Snackbar;
-import android.support.v4.widget.NestedScrollView;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -74,9 +73,6 @@ public class PreLaunch extends Fragment implements View.OnLongClickListener, Vie
 
         mainActivity = (MainActivity)getActivity();
         mainActivity.setInstance(this);
-
-        // Setup the NestedScrollView
-        NestedScrollView nestedScrollView = (NestedScrollView) view.findViewById(R.id.nestedView);
 
         // Setup the FloatingActionButton
         mFAB = (FloatingActionButton) getActivity().findViewById(R.id.fab);
