@@ -90,7 +90,8 @@ public class MainActivityTest {
     @Test
     public void moduleCardRecoloursAndSwitchesItsSensors() {
         MainActivity activity = start();
-        View climate = ((RecyclerView) activity.findViewById(R.id.moduleRecycler)).getChildAt(0);
+        RecyclerView modules = activity.findViewById(R.id.moduleRecycler);
+        View climate = modules.getChildAt(0);
         View image = climate.findViewById(R.id.moduleImage);
         int on = activity.getResources().getColor(R.color.moduleON);
         int off = activity.getResources().getColor(R.color.moduleOFF);
@@ -107,8 +108,8 @@ public class MainActivityTest {
                 || checked(activity, R.id.humidSwitch));
 
         // Tracking and Detection share the accelerometer: Tracking off leaves it on for Detection
-        View tracking = ((RecyclerView) activity.findViewById(R.id.moduleRecycler)).getChildAt(1);
-        View detection = ((RecyclerView) activity.findViewById(R.id.moduleRecycler)).getChildAt(2);
+        View tracking = modules.getChildAt(1);
+        View detection = modules.getChildAt(2);
         tracking.performClick();
         detection.performClick();
         tracking.performClick();
